@@ -87,7 +87,9 @@ public class TrackingListActivity extends AppCompatActivity{
             // getCount by then.
             results.moveToFirst();
             do {
-                String item = results.getString(results.getColumnIndex("S_DATA"));
+                // Keys hold the displayed name, as the row taps, checkCounting and
+                // saveTrackingList look them up.
+                String item = new Planet(results.getString(results.getColumnIndex("S_DATA"))).getNameWithSymbol();
                 HASH_S_DATA.put(item, item);
                 // This is a snapshot of what was saved at load; saveTrackingList inserts only
                 // values missing from it.
@@ -206,10 +208,9 @@ public class TrackingListActivity extends AppCompatActivity{
         int size = listAdapter.getCount();
         for(int i=0; i < size; i++) {
             Planet planetFinal = listAdapter.getItem( i );
-            // Keys loaded from the tracking table are in stored form, so the row name is encoded
-            // before the lookup. Keys added later by row clicks and select-all hold the displayed
-            // name.
-            if(planetFinal.getNameWithCode().equals(HASH_S_DATA.get(planetFinal.getNameWithCode()))){
+            // Keys loaded from the tracking table, like those added later by row clicks and
+            // select-all, hold the displayed name.
+            if(planetFinal.getName().equals(HASH_S_DATA.get(planetFinal.getName()))){
                 planetFinal.setChecked(true);
                 planetFinal.setColor(getResources().getColor(R.color.colorPass));
                 planetFinal.setIcon(getResources().getDrawable(android.R.drawable.checkbox_on_background));
