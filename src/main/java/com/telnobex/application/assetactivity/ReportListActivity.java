@@ -53,6 +53,7 @@ public class ReportListActivity extends AppCompatActivity {
     FrameLayout frmLoad;
 
     int RESULT_INTENT_DETAILS_ACTIVITY = 1;
+    int searchNo = 0;
     List<HashMap<String, String>> LIST_DATA = new ArrayList<HashMap<String, String>>();
 
     @Override
@@ -246,6 +247,9 @@ public class ReportListActivity extends AppCompatActivity {
      */
     private void showDataList(String ItemCode) {
 
+        // Each call is numbered, so a search posted before a newer call does not run.
+        final int thisSearch = ++searchNo;
+
         // The search text is encoded through SYMBOL before matching, and getView applies the
         // reverse mapping for display. The keys "\\?" and "\\|" are regex patterns, so they go
         // through replaceAll. Every other key is replaced literally.
@@ -291,6 +295,10 @@ public class ReportListActivity extends AppCompatActivity {
                         public void run() {
 
                             try {
+
+                                // Only the latest search fills LIST_DATA and the list, whatever
+                                // order the threads posted in.
+                                if (thisSearch != searchNo) return;
 
                                 setAdapterToList(null);
 

@@ -87,7 +87,8 @@ public class Device {
             if (target == null) throw new IllegalArgumentException("nothing shows " + arg);
             target.run();
         } else if (line.startsWith("type ")) {
-            textBox(activity).append(arg);
+            // A keyboard types one character at a time, each an edit of its own.
+            for (char c : arg.toCharArray()) textBox(activity).append(String.valueOf(c));
         } else if (line.equals("enter")) {
             textBox(activity).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
             textBox(activity).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));

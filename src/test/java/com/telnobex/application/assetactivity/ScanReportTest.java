@@ -109,5 +109,11 @@ public class ScanReportTest {
         assertTrue(screen.contains("== ReportListActivity"));
         assertTrue(screen.contains("row: http://x.exampl..."));
         assertEquals(1, screen.split("row: ").length - 1);
+        // Typed key by key, "1" and "19" are both searched before either runs; the row shown opens.
+        db().insertData("SCAN_DATA_REC_TBL", "S_DATA,FLAG,QTY,LOCATION,CREATED_DATE", "OLD19,,1,,20250102 030405");
+        device.act("tap Choose date");
+        device.act("type 19");
+        device.act("tap OLD19");
+        assertTrue(device.screen().contains("OLD19\nQty: 1"));
     }
 }
