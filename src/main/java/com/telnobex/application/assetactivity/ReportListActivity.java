@@ -330,8 +330,10 @@ public class ReportListActivity extends AppCompatActivity {
 
                                     rs.moveToFirst();
 
-                                    // Rows are joined with ',' and fields within a row with '|'.
-                                    // The split below and getView rely on this layout.
+                                    // Fields within a row are joined with '|', and each row is
+                                    // one item, so a ',' in a field does not split it. getView
+                                    // relies on this layout.
+                                    List<String> rows = new ArrayList<String>();
                                     String test = "";
 
                                     do {
@@ -345,13 +347,7 @@ public class ReportListActivity extends AppCompatActivity {
                                         // matching the adapter positions.
                                         LIST_DATA.add(HASH_DATA[0]);
 
-                                        if (!test.equals("")) {
-
-                                            test += ",";
-
-                                        }
-
-
+                                        test = "";
                                         test += rs.getString(rs.getColumnIndex("S_DATA")) + "|";
                                         test += getResources().getString(R.string.DefaultQTY) + ": " + rs.getString(rs.getColumnIndex("QTY"));
                                         // The mark is appended only when FLAG is not blank.
@@ -370,10 +366,11 @@ public class ReportListActivity extends AppCompatActivity {
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(9, 11) + ":" +
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(11, 13) + ":" +
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(13, 15);
+                                        rows.add(test);
                                     } while (rs.moveToNext());
 
-                                    //converting "test" to "Array" to use in ListAdapter
-                                    String[] strings = test.split(",");
+                                    //converting "rows" to "Array" to use in ListAdapter
+                                    String[] strings = rows.toArray(new String[0]);
 
                                     ArrayAdapterWithImage adapter = new ArrayAdapterWithImage(ReportListActivity.this, strings);
 

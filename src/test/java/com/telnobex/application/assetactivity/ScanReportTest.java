@@ -58,7 +58,9 @@ public class ScanReportTest {
     @Test
     public void reportListsScansByDayAndText() throws Exception {
         Device device = scan(URL, "12345", "67890");
-        db().insertData("SCAN_DATA_REC_TBL", "S_DATA,FLAG,QTY,LOCATION,CREATED_DATE", "OLD1,X,5,Shelf,20250102 030405");
+        // A comma in a stored field stays inside its row.
+        db().getWritableDatabase().execSQL("INSERT INTO SCAN_DATA_REC_TBL (S_DATA,FLAG,QTY,LOCATION,CREATED_DATE) VALUES (?,?,?,?,?)",
+                new Object[]{"OLD1", "X", "5", "Shelf 1, 2", "20250102 030405"});
         device.act("tap Report");
         String screen = device.screen();
         assertTrue(screen.contains("spinner: (o) Choose date\nspinner: ( ) " + TODAY + "\nspinner: ( ) 02/01/2025\n"));
@@ -66,7 +68,7 @@ public class ScanReportTest {
 
         device.act("tap 02/01/2025");
         screen = device.screen();
-        assertTrue(screen.contains("row: OLD1 | Qty: 5 Mark: X | Location: Shelf  Save No.: 4 | Date: 02/01/2025 03:04:05\n"));
+        assertTrue(screen.contains("row: OLD1 | Qty: 5 Mark: X | Location: Shelf 1, 2  Save No.: 4 | Date: 02/01/2025 03:04:05\n"));
         assertEquals(1, screen.split("row: ").length - 1);
 
         device.act("tap " + TODAY);
@@ -109,6 +111,7 @@ public class ScanReportTest {
         assertTrue(screen.contains("== ReportListActivity"));
         assertTrue(screen.contains("row: http://x.exampl..."));
         assertEquals(1, screen.split("row: ").length - 1);
+
         // Typed key by key, "1" and "19" are both searched before either runs; the row shown opens.
         db().insertData("SCAN_DATA_REC_TBL", "S_DATA,FLAG,QTY,LOCATION,CREATED_DATE", "OLD19,,1,,20250102 030405");
         device.act("tap Choose date");
