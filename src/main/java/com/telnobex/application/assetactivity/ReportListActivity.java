@@ -389,7 +389,8 @@ public class ReportListActivity extends AppCompatActivity {
 
                             } catch (Exception ex) {
 
-                                Log.d("LSIT", ex.getMessage());
+                                Log.d("LSIT", String.valueOf(ex));
+                                Toast.makeText(appContext, String.valueOf(ex), Toast.LENGTH_LONG).show();
 
                             } finally {
 
