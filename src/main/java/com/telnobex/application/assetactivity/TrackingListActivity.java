@@ -91,8 +91,8 @@ public class TrackingListActivity extends AppCompatActivity{
                 // saveTrackingList look them up.
                 String item = new Planet(results.getString(results.getColumnIndex("S_DATA"))).getNameWithSymbol();
                 HASH_S_DATA.put(item, item);
-                // This is a snapshot of what was saved at load; saveTrackingList inserts only
-                // values missing from it.
+                // This holds what is saved; saveTrackingList inserts only values missing from it
+                // and keeps it up to date.
                 HASH_S_DATA_ORG.put(item, item);
             } while (results.moveToNext());
             results.close();
@@ -350,8 +350,8 @@ public class TrackingListActivity extends AppCompatActivity{
             //CheckBoxed=Check
             if(planetFinal.getName().equals(HASH_S_DATA.get(planetFinal.getName()))){
                 try {
-                    // HASH_S_DATA_ORG maps each value to itself, so for a row already tracked at
-                    // load the equals holds and nothing is inserted. For a newly selected row get
+                    // HASH_S_DATA_ORG maps each value to itself, so for a row already saved the
+                    // equals holds and nothing is inserted. For a newly selected row get
                     // returns null, the call throws NullPointerException and the catch below does
                     // the insert.
                     if(!HASH_S_DATA_ORG.get(planetFinal.getName()).equals(planetFinal.getName())){
@@ -403,6 +403,7 @@ public class TrackingListActivity extends AppCompatActivity{
                                         ""+results.getString(results.getColumnIndex("QTY"))+","+
                                         ""+dateNow+","+
                                         ""+dateNow);
+                        HASH_S_DATA_ORG.put(planetFinal.getName(), planetFinal.getName());
                     }
                 }
 
@@ -436,6 +437,7 @@ public class TrackingListActivity extends AppCompatActivity{
                     }
                     mydb.deleteData("SCAN_DATA_TRACKING_TBL", "S_DATA = " + DatabaseUtils.sqlEscapeString(itemFinal));
                 }
+                HASH_S_DATA_ORG.remove(planetFinal.getName());
 
             }
 
