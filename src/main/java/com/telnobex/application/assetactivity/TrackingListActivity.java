@@ -82,11 +82,9 @@ public class TrackingListActivity extends AppCompatActivity{
             // Because of GROUP BY, numSelected counts distinct tracked values, not rows.
             Cursor results = mydb.getData("SCAN_DATA_TRACKING_TBL", "*", "S_DATA IS NOT NULL GROUP BY S_DATA ORDER BY S_DATA ASC");
             numSelected = results.getCount();
-            // On an empty result moveToFirst finds no row, getString throws and the empty catch
-            // ends the load, leaving both maps empty. numSelected has already been set from
-            // getCount by then.
-            results.moveToFirst();
-            do {
+            // On an empty result moveToFirst finds no row and the load is skipped, leaving both
+            // maps empty. numSelected has already been set from getCount by then.
+            if (results.moveToFirst()) do {
                 // Keys hold the displayed name, as the row taps, checkCounting and
                 // saveTrackingList look them up.
                 String item = new Planet(results.getString(results.getColumnIndex("S_DATA"))).getNameWithSymbol();
@@ -111,8 +109,7 @@ public class TrackingListActivity extends AppCompatActivity{
             tvTrackingTotal.setText(getResources().getString(R.string.WORD_TOTAL)+"\n"+numTotal);
             tvTrackingUnselect.setText(getResources().getString(R.string.WORD_UNSELECT)+"\n"+(numTotal-numSelected));
             tvTrackingSelected.setText(getResources().getString(R.string.WORD_SELECTED)+"\n"+numSelected);
-            results.moveToFirst();
-            do {
+            if (results.moveToFirst()) do {
                 // Rows are built only when no Planet array was retained from a previous instance.
                 if (planets == null) {
                     String item = results.getString(results.getColumnIndex("S_DATA"));
@@ -166,6 +163,7 @@ public class TrackingListActivity extends AppCompatActivity{
                                 }
                             }).show();
                 }
+                results.close();
                 mydb.close();
             }
         });
@@ -379,6 +377,7 @@ public class TrackingListActivity extends AppCompatActivity{
                                             ""+dateNow+","+
                                             ""+dateNow);
                         }
+                        results.close();
                     }
                 }catch(Exception r){
                     // Newly selected rows end up here. The displayed name is turned back into the
@@ -405,6 +404,7 @@ public class TrackingListActivity extends AppCompatActivity{
                                         ""+dateNow);
                         HASH_S_DATA_ORG.put(planetFinal.getName(), planetFinal.getName());
                     }
+                    results.close();
                 }
 
             } else {
