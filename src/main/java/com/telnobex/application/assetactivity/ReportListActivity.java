@@ -334,7 +334,6 @@ public class ReportListActivity extends AppCompatActivity {
                                     // one item, so a ',' in a field does not split it. getView
                                     // relies on this layout.
                                     List<String> rows = new ArrayList<String>();
-                                    String test = "";
 
                                     do {
                                         HASH_DATA[0] = new HashMap<String, String>();
@@ -347,7 +346,7 @@ public class ReportListActivity extends AppCompatActivity {
                                         // matching the adapter positions.
                                         LIST_DATA.add(HASH_DATA[0]);
 
-                                        test = "";
+                                        String test = "";
                                         test += rs.getString(rs.getColumnIndex("S_DATA")) + "|";
                                         test += getResources().getString(R.string.DefaultQTY) + ": " + rs.getString(rs.getColumnIndex("QTY"));
                                         // The mark is appended only when FLAG is not blank.
