@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class ReportListActivity extends AppCompatActivity {
 
-    String ITM_CD = "";
+    String selectedDate = "";
     Intent intent = null;
     String appID;
     String userID = "";
@@ -48,7 +48,7 @@ public class ReportListActivity extends AppCompatActivity {
     DBHelper mydb;
     EditText edtCode;
     ListView list;
-    int ITMCD_position;
+    int selectedDatePosition;
 
     FrameLayout frmLoad;
 
@@ -73,7 +73,7 @@ public class ReportListActivity extends AppCompatActivity {
         try {
             List<String> Item = new ArrayList<String>();
 
-            //------ ############# ITEM CD ############# -----
+            //------ ############# DATES ############# -----
             mydb = new DBHelper(appContext, CaptureActivity.DB_FILE, CaptureActivity.TB_DEFAULT,
                     CaptureActivity.DB_PATH, CaptureActivity.queryDB);
 
@@ -87,7 +87,7 @@ public class ReportListActivity extends AppCompatActivity {
                 rs_check.moveToFirst();
 
                 // The prompt is always position 0 and is added only when at least one day exists.
-                // While ITM_CD equals this text, no date filter applies.
+                // While selectedDate equals this text, no date filter applies.
                 Item.add(getResources().getString(R.string.REPORT_LIST_CHOOSE_DATE));
 
                 do {
@@ -120,10 +120,10 @@ public class ReportListActivity extends AppCompatActivity {
 
                 // Position 0 is the prompt. Selecting it with an empty search box leaves the list
                 // empty.
-                ITMCD_position = 0;
+                selectedDatePosition = 0;
 
                 //set the default according to value
-                spinner.setSelection(ITMCD_position);
+                spinner.setSelection(selectedDatePosition);
 
                 //changed the spinner's item
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -134,7 +134,7 @@ public class ReportListActivity extends AppCompatActivity {
                         String selected = parent.getItemAtPosition(pos).toString();
                         // The chosen text is in dd/MM/yyyy form, which showDataList slices at
                         // fixed offsets.
-                        ITM_CD = selected;
+                        selectedDate = selected;
                         showDataList(edtCode.getText().toString().trim());
 
                     }
@@ -266,7 +266,7 @@ public class ReportListActivity extends AppCompatActivity {
         }
 
         if (ItemCode.equals("") &&
-                (ITM_CD.trim().equals("") || ITM_CD.equals(getResources().getString(R.string.REPORT_LIST_CHOOSE_DATE)))) {
+                (selectedDate.trim().equals("") || selectedDate.equals(getResources().getString(R.string.REPORT_LIST_CHOOSE_DATE)))) {
 
             setAdapterToList(null);
 
@@ -277,9 +277,6 @@ public class ReportListActivity extends AppCompatActivity {
             // A fresh list replaces the old one before the query, so item clicks only see rows
             // from this search.
             LIST_DATA = new ArrayList<HashMap<String, String>>();
-
-            // A one-element array lets the inner class assign a new map for each row.
-            final HashMap<String, String>[] HASH_DATA = new HashMap[]{new HashMap<String, String>()};
 
             // quotes are doubled so the search text stays inside the SQL string literal
             final String finalMESSAGE = ItemCode.replace("'", "''");
@@ -308,7 +305,7 @@ public class ReportListActivity extends AppCompatActivity {
                                 mydb = new DBHelper(appContext, CaptureActivity.DB_FILE, CaptureActivity.TB_DEFAULT,
                                         CaptureActivity.DB_PATH, CaptureActivity.queryDB);
 
-                                if (ITM_CD.trim().equals("") || ITM_CD.equals(getResources().getString(R.string.REPORT_LIST_CHOOSE_DATE))) {
+                                if (selectedDate.trim().equals("") || selectedDate.equals(getResources().getString(R.string.REPORT_LIST_CHOOSE_DATE))) {
 
                                     query = "S_DATA LIKE('%" + finalMESSAGE + "%') ORDER BY CREATED_DATE DESC";
 
@@ -318,9 +315,9 @@ public class ReportListActivity extends AppCompatActivity {
                                     // year, 3-5 the month and 0-2 the day, and the trailing %
                                     // matches any time part.
                                     query = "CREATED_DATE LIKE('" +
-                                            ITM_CD.substring(6, 10) +
-                                            ITM_CD.substring(3, 5) +
-                                            ITM_CD.substring(0, 2) + "%') AND " +
+                                            selectedDate.substring(6, 10) +
+                                            selectedDate.substring(3, 5) +
+                                            selectedDate.substring(0, 2) + "%') AND " +
                                             "S_DATA LIKE('%" + finalMESSAGE + "%') ORDER BY CREATED_DATE DESC";
                                 }
 
@@ -336,36 +333,36 @@ public class ReportListActivity extends AppCompatActivity {
                                     List<String> rows = new ArrayList<String>();
 
                                     do {
-                                        HASH_DATA[0] = new HashMap<String, String>();
+                                        HashMap<String, String> HASH_DATA = new HashMap<String, String>();
 
-                                        HASH_DATA[0].put("S_DATA", rs.getString(rs.getColumnIndex("S_DATA")));
-                                        HASH_DATA[0].put("RECORD_NO", rs.getString(rs.getColumnIndex("RECORD_NO")));
-                                        HASH_DATA[0].put("CREATED_DATE", rs.getString(rs.getColumnIndex("CREATED_DATE")));
+                                        HASH_DATA.put("S_DATA", rs.getString(rs.getColumnIndex("S_DATA")));
+                                        HASH_DATA.put("RECORD_NO", rs.getString(rs.getColumnIndex("RECORD_NO")));
+                                        HASH_DATA.put("CREATED_DATE", rs.getString(rs.getColumnIndex("CREATED_DATE")));
 
                                         // One LIST_DATA entry is added per row, in cursor order,
                                         // matching the adapter positions.
-                                        LIST_DATA.add(HASH_DATA[0]);
+                                        LIST_DATA.add(HASH_DATA);
 
-                                        String test = "";
-                                        test += rs.getString(rs.getColumnIndex("S_DATA")) + "|";
-                                        test += getResources().getString(R.string.DefaultQTY) + ": " + rs.getString(rs.getColumnIndex("QTY"));
+                                        String rowText = "";
+                                        rowText += rs.getString(rs.getColumnIndex("S_DATA")) + "|";
+                                        rowText += getResources().getString(R.string.DefaultQTY) + ": " + rs.getString(rs.getColumnIndex("QTY"));
                                         // The mark is appended only when FLAG is not blank.
                                         if (!rs.getString(rs.getColumnIndex("FLAG")).trim().equals("")) {
-                                            test += " " + getResources().getString(R.string.DefaultMark) + ": " + rs.getString(rs.getColumnIndex("FLAG")) ;
+                                            rowText += " " + getResources().getString(R.string.DefaultMark) + ": " + rs.getString(rs.getColumnIndex("FLAG")) ;
                                         }
 
-                                        test += "|" + getResources().getString(R.string.DefaultLocation) + ": " + rs.getString(rs.getColumnIndex("LOCATION")) + "  " + getResources().getString(R.string.ACTION_SAVE) + getResources().getString(R.string.DefaultCounting)+": " + rs.getString(rs.getColumnIndex("RECORD_NO")) + "|";
+                                        rowText += "|" + getResources().getString(R.string.DefaultLocation) + ": " + rs.getString(rs.getColumnIndex("LOCATION")) + "  " + getResources().getString(R.string.ACTION_SAVE) + getResources().getString(R.string.DefaultCounting)+": " + rs.getString(rs.getColumnIndex("RECORD_NO")) + "|";
 
                                         // CREATED_DATE is read as yyyyMMdd in chars 0-8 and HHmmss
                                         // in chars 9-15, so it needs at least 15 characters. It is
                                         // shown as dd/MM/yyyy HH:mm:ss.
-                                        test += getResources().getString(R.string.REPORT_LIST_DATE_SAVE) + ": " + rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(6, 8) + "/" +
+                                        rowText += getResources().getString(R.string.REPORT_LIST_DATE_SAVE) + ": " + rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(6, 8) + "/" +
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(4, 6) + "/" +
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(0, 4) + " " +
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(9, 11) + ":" +
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(11, 13) + ":" +
                                                                                                               rs.getString(rs.getColumnIndex("CREATED_DATE")).substring(13, 15);
-                                        rows.add(test);
+                                        rows.add(rowText);
                                     } while (rs.moveToNext());
 
                                     //converting "rows" to "Array" to use in ListAdapter
@@ -502,12 +499,12 @@ public class ReportListActivity extends AppCompatActivity {
 
                 matrix.postRotate(rotationAngle);
 
-                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 // The view shows the full-size decoded bitmap. With a rotation angle of 0,
                 // setRotation leaves it unturned.
                 imageView.setImageBitmap(mytempBmp);
-                imageView.setRotation((int) rotationAngle);
+                imageView.setRotation(rotationAngle);
 
             } else {
 
