@@ -112,8 +112,7 @@ public class TrackingListActivity extends AppCompatActivity{
             if (results.moveToFirst()) do {
                 // Rows are built only when no Planet array was retained from a previous instance.
                 if (planets == null) {
-                    String item = results.getString(results.getColumnIndex("S_DATA"));
-                    String itemFinal = item;
+                    String itemFinal = results.getString(results.getColumnIndex("S_DATA"));
                     for (Map.Entry<String, String> entry : CaptureActivity.SYMBOL.entrySet()) {
                         // The two escaped keys are regex patterns, so replaceAll is needed here.
                         // Used as a replacement string, "\\?" yields a bare "?", where replace
@@ -336,12 +335,8 @@ public class TrackingListActivity extends AppCompatActivity{
 
     //Func Save data to SCAN_DATA_TRACKING_TBL
     private void saveTrackingList() {
-        String[] items = { "1,2,3" };
         String dateNow = CaptureActivity.getDateNow();
-        StringBuffer choiceMsg = new StringBuffer();
-        choiceMsg.append("The following were selected...\n");
         mydb = new DBHelper(appContext, CaptureActivity.DB_FILE, CaptureActivity.TB_DEFAULT, CaptureActivity.DB_PATH, CaptureActivity.queryDB);
-        ListView list = (ListView) findViewById(R.id.lstView);
         for(int i=0;i<listAdapter.getCount();i++){
             Planet planetFinal = listAdapter.getItem( i );
 
@@ -493,7 +488,7 @@ public class TrackingListActivity extends AppCompatActivity{
 
         @Override
         public View getView( int position, View convertView, ViewGroup parent ) {
-            final Planet planet = (Planet) getItem( position );
+            final Planet planet = getItem( position );
             CheckBox checkBox;
             TextView textView;
             RelativeLayout layout;
@@ -520,7 +515,6 @@ public class TrackingListActivity extends AppCompatActivity{
                     }
                 });
 
-                int[] colors = new int[]{0};
                 checkBox.setOnTouchListener( new View.OnTouchListener() {
                     @Override
                     public boolean onTouch( View v, MotionEvent event ) {
