@@ -72,7 +72,6 @@ public class CreditActivity extends AppCompatActivity  {
                 // in the order 15, 35, 100; the list order is the order the options are passed on.
                 List<Map<String, String>> MList = new ArrayList<Map<String, String>>();
                 Map<String, String> mapTags = new HashMap<String, String>();
-                mapTags = new HashMap<String, String>();
                 mapTags.put("CODE", "donation.15thb");
                 mapTags.put("NAME", getResources().getString(R.string.tvDonate15));
                 mapTags.put("DETAIL", "");

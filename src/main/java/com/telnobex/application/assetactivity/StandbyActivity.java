@@ -68,7 +68,7 @@ public class StandbyActivity extends Activity {
 
                 // Closing is delayed 100 ms so the fade-out below can start before the activity
                 // finishes.
-                final CountDownTimer countDownTimer = new CountDownTimer(100, 100) {
+                new CountDownTimer(100, 100) {
 
                     public void onTick(long millisUntilFinished) {
 

@@ -54,9 +54,6 @@ public class FirstPageTab extends Fragment {
                 // Html.fromHtml renders the <b> markup as bold text instead of showing the tags.
                 textView.setText(Html.fromHtml("You can look and learn how to use for application in menu <b>HOW TO</b>."));
 
-                //header
-                TextView lblTitle = (TextView) result.findViewById(R.id.lblTitle);
-
                 break;
             case "tab_first_page_2":
                 result = inflater.inflate(
@@ -75,8 +72,6 @@ public class FirstPageTab extends Fragment {
                 // fromHtml turns each <br /> into a line break, so the three numbered choices sit
                 // on separate lines under the heading.
                 textView2.setText(Html.fromHtml("Exporting <b>3</b> choices.<br />1.Text content only to CSV.<br />2.Text content to Excel file.<br />3.Photo and text to Excel file."));
-                //header
-                TextView lblTitle2 = (TextView) result.findViewById(R.id.lblTitle);
 
         }
 

@@ -54,8 +54,6 @@ public class ManualKeyboardSettingsTab extends Fragment {
                 // written.
                 textView.setText("Settings -> Languages & input -> Virtual keyboard");
 
-                //header
-                TextView lblTitle = (TextView) result.findViewById(R.id.lblTitle);
                 break;
             case "tab_keyboard_settings_2":
                 result = inflater.inflate(
@@ -71,8 +69,6 @@ public class ManualKeyboardSettingsTab extends Fragment {
                 TextView textView2 = (TextView) result.findViewById(R.id.tvWord);
                 textView2.setText("This manual use Android Keyboard (AOSP)");
 
-                //header
-                TextView lblTitle2 = (TextView) result.findViewById(R.id.lblTitle);
                 break;
             case "tab_keyboard_settings_3":
                 result = inflater.inflate(
@@ -89,8 +85,6 @@ public class ManualKeyboardSettingsTab extends Fragment {
                 // Each \n starts a new line, listing five menu entries one per line. The trailing
                 // \n adds an empty last line.
                 textView3.setText("Preferences\nAppearance & Layouts\nGesture Typing\nText correction \nAdvanced\n");
-                //header
-                TextView lblTitle3 = (TextView) result.findViewById(R.id.lblTitle);
                 break;
             case "tab_keyboard_settings_4":
                 // The last slide inflates tab_slide_content_image instead of tab_slide_content.
@@ -108,8 +102,6 @@ public class ManualKeyboardSettingsTab extends Fragment {
                 //detail
                 TextView textView4 = (TextView) result.findViewById(R.id.tvWord);
                 textView4.setText("");
-                //header
-                TextView lblTitle4 = (TextView) result.findViewById(R.id.lblTitle);
                 break;
         }
 

@@ -54,8 +54,6 @@ public class ManualScanProfileSettingsTab extends Fragment {
                 // after it.
                 textView.setText("Settings -> System -> Scan Settings \n(Such as Honeywell Settings)\n");
 
-                //header
-                TextView lblTitle = (TextView) result.findViewById(R.id.lblTitle);
                 break;
             case "tab_scan_profile_settings_2":
                 result = inflater.inflate(
@@ -71,8 +69,6 @@ public class ManualScanProfileSettingsTab extends Fragment {
                 TextView textView2 = (TextView) result.findViewById(R.id.tvWord);
                 textView2.setText("Some device is deference please get your user manual.");
 
-                //header
-                TextView lblTitle2 = (TextView) result.findViewById(R.id.lblTitle);
                 break;
             case "tab_scan_profile_settings_3":
                 result = inflater.inflate(
@@ -89,8 +85,6 @@ public class ManualScanProfileSettingsTab extends Fragment {
                 // The escaped "\\n" appears on screen as a literal backslash followed by n, which
                 // is the suffix the user enters. The bare \n characters only break lines.
                 textView3.setText("Input suffix “\\n” and set input key ENTER after read.\nUncheck “scan to Intent”\nUncheck “data Intent”\n");
-                //header
-                TextView lblTitle3 = (TextView) result.findViewById(R.id.lblTitle);
                 break;
         }
 
