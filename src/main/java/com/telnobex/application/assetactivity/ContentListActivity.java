@@ -56,7 +56,7 @@ public class ContentListActivity extends AppCompatActivity {
             // Each row is inflated fresh from list_simple_3, whatever view is passed in.
             View v = inflater.inflate(R.layout.list_simple_3,null,true);
             TextView txtSD = (TextView) v.findViewById(R.id.tvS_DATA);
-            ImageView txtIcon = (ImageView) v.findViewById(R.id.imvIcon);
+            ImageView imgIcon = (ImageView) v.findViewById(R.id.imvIcon);
             ImageView imgPictures = (ImageView) v.findViewById(R.id.imvPicture);
 
             String strT = list[position];
@@ -82,21 +82,21 @@ public class ContentListActivity extends AppCompatActivity {
             // Only flag "T" shows the tinted generate icon; any other flag shows a transparent
             // placeholder.
             if (spl[1].equals("T")) {
-                txtIcon.setImageResource(R.drawable.ic_action_generate);
-                txtIcon.setColorFilter(new LightingColorFilter(getResources().getColor(R.color.color4Click),0xff000000)); }
+                imgIcon.setImageResource(R.drawable.ic_action_generate);
+                imgIcon.setColorFilter(new LightingColorFilter(getResources().getColor(R.color.color4Click),0xff000000)); }
             else
-                txtIcon.setImageResource(android.R.drawable.screen_background_light_transparent);
+                imgIcon.setImageResource(android.R.drawable.screen_background_light_transparent);
 
             // A row shows the PNG at PicturePath/<escaped text>.png if it exists, else a gray
             // placeholder.
             File pic = new File(CaptureActivity.PicturePath + "/" + strA + ".png");
             if (pic.exists()) {
-                Bitmap muBitmap = BitmapFactory.decodeFile(pic.getAbsolutePath());
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(muBitmap, 200, 100, true);
+                Bitmap myBitmap = BitmapFactory.decodeFile(pic.getAbsolutePath());
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(myBitmap, 200, 100, true);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(0);
                 Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
-                imgPictures.setImageBitmap(muBitmap);
+                imgPictures.setImageBitmap(myBitmap);
                 imgPictures.setRotation(0);
             } else imgPictures.setImageResource(R.drawable.ic_action_picture_browse_gray);
 
