@@ -343,8 +343,7 @@ public class ReportListActivity extends AppCompatActivity {
                                         // matching the adapter positions.
                                         LIST_DATA.add(HASH_DATA);
 
-                                        String rowText = "";
-                                        rowText += rs.getString(rs.getColumnIndex("S_DATA")) + "|";
+                                        String rowText = rs.getString(rs.getColumnIndex("S_DATA")) + "|";
                                         rowText += getResources().getString(R.string.DefaultQTY) + ": " + rs.getString(rs.getColumnIndex("QTY"));
                                         // The mark is appended only when FLAG is not blank.
                                         if (!rs.getString(rs.getColumnIndex("FLAG")).trim().equals("")) {
